@@ -122,7 +122,7 @@ public class EditPhoto extends Activity {
 
 			} else {
 				destination_gif = this.getDir(
-						getString(R.string.account_name) + "/"
+						getString(R.string.account_name) + "_"
 								+ getString(R.string.folder_name) + "_" + "gif",
 						Context.MODE_PRIVATE);
 			}

@@ -88,7 +88,7 @@ public class FolderGridActivity extends Activity {
                     if (!destination.exists())
                         destination.mkdirs();
                 } else
-                    destination = getDir(getString(R.string.account_name) + "/" + getString(R.string.folder_name) + "_" + "gif", MODE_PRIVATE);
+                    destination = getDir(getString(R.string.account_name) + "_" + getString(R.string.folder_name) + "_" + "gif", MODE_PRIVATE);
             } catch (Exception e) {
                 e.toString();
             }

@@ -36,8 +36,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.homestatic.HomeStaticLeftClass;
-import com.homestatic.HomeStaticRightClass;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -93,13 +91,13 @@ public class HomeActivity extends Activity {
 	String app_pakage_name;
 	// data
 	GetHomeStaticLeftTask get_home_static_left_task;
-	ArrayList<HomeStaticLeftClass> array_home_static_left = new ArrayList<HomeStaticLeftClass>();
-	HomeStaticLeftClass home_static_left_data;
+	ArrayList<HomeHeaderAppClass> array_home_static_left = new ArrayList<HomeHeaderAppClass>();
+	HomeHeaderAppClass home_static_left_data;
 	String static_left_app_name,static_left_app_pakage,static_left_app_icon_url;
 	
 	GetHomeStaticRightTask get_home_static_right_task;
-	ArrayList<HomeStaticRightClass> array_home_static_right = new ArrayList<HomeStaticRightClass>();
-	HomeStaticRightClass home_static_right_data;
+	ArrayList<HomeTopRightAppClass> array_home_static_right = new ArrayList<HomeTopRightAppClass>();
+	HomeTopRightAppClass home_static_right_data;
 	String static_right_app_name,static_right_app_pakage,static_right_app_icon_url;
 	
 	// layout
@@ -528,7 +526,7 @@ public class HomeActivity extends Activity {
 				for (int i = 0; i < json_array_data.length(); i++) {
 
 					JSONObject json_object_response = json_array_data.optJSONObject(i);
-					home_static_left_data = new HomeStaticLeftClass();
+					home_static_left_data = new HomeHeaderAppClass();
 					
 					String app_name = json_object_response.optString("app_name");
 					String pakage_name  = json_object_response.optString("package_name");
@@ -593,7 +591,7 @@ public class HomeActivity extends Activity {
 				for (int i = 0; i < json_array_data.length(); i++) {
 
 					JSONObject json_object_response = json_array_data.optJSONObject(i);
-					home_static_right_data = new HomeStaticRightClass();
+					home_static_right_data = new HomeTopRightAppClass();
 					
 					String app_name = json_object_response.optString("app_name");
 					String pakage_name  = json_object_response.optString("package_name");
