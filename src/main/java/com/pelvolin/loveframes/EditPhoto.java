@@ -31,6 +31,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.Ragnarok.BitmapFilter;
 
@@ -299,9 +300,10 @@ public class EditPhoto extends Activity {
 								switch (position) {
 
 								case 0:
-									// Position 0 restores the static background Drawable and
-									// leaves the hover view's background unchanged.
+									// Position 0 restores the static background Drawable in
+									// both frame views.
 									img_frame.setBackgroundDrawable(background);
+									img_frame_second.setBackgroundDrawable(background);
 									break;
 								case 1:
 									frame_bitmap = BitmapFactory.decodeResource(
@@ -653,7 +655,7 @@ public class EditPhoto extends Activity {
 
 	/**
 	 * Writes the bundled asset to the target GIF path. The real GIF is written over the same path
-	 * afterwards. FileNotFoundException here exits the whole process.
+	 * afterwards. If the folder cannot be written, the GIF write fails too and the save reports it.
 	 */
 	protected void copyDirectory1(String fieName_gif) {
 		try {
@@ -679,7 +681,6 @@ public class EditPhoto extends Activity {
 
 		catch (FileNotFoundException ex) {
 			System.out.println(ex.getMessage() + " in the specified directory.");
-			System.exit(0);
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
 		}
@@ -703,17 +704,17 @@ public class EditPhoto extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progressDialog = ProgressDialog.show(EditPhoto.this, "", "", true);
+			/**
+			 * 执行将 view 加载到本地的。
+			 */
+			// The view is drawn here, on the UI thread.
+			finalbit = loadBitmapFromView(main);
 		}
 
 		@Override
 		protected String doInBackground(String... f_url) {
 
 			try {
-
-				/**
-				 * 执行将 view 加载到本地的。
-				 */
-				finalbit = loadBitmapFromView(main);
 
 				// bit is static and can survive from an earlier save, so the old capture is
 				// recycled before being replaced.
@@ -751,13 +752,13 @@ public class EditPhoto extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			finalbit = loadBitmapFromView(main);
 		}
 
 		@Override
 		protected String doInBackground(String... f_url) {
 
 			try {
-				finalbit = loadBitmapFromView(main);
 				if (bit_second != null) {
 					bit_second.recycle();
 					bit_second = null;
@@ -788,6 +789,7 @@ public class EditPhoto extends Activity {
 
 					outStream.write(generateGIF());
 					outStream.close();
+					return Constant.savedPath;
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -804,8 +806,12 @@ public class EditPhoto extends Activity {
 		@Override
 		protected void onPostExecute(String file_url) {
 			progressDialog.dismiss();
-			// After a save, BackScreen goes on to FinalPage once the ad closes or is skipped.
-			IsNo = false;
+			// After a save, BackScreen goes on to FinalPage once the ad closes or is skipped. A
+			// failed save closes this screen with a message instead.
+			IsNo = file_url == null;
+			if (IsNo) {
+				Toast.makeText(getApplicationContext(), "Image could not be saved..", Toast.LENGTH_LONG).show();
+			}
 
 			OpenAd();
 		}

@@ -60,11 +60,14 @@ public class FolderGridActivity extends Activity {
             // leaves imageItems empty.
             for (int i = 0; i < files.length; i++) {
                 // File names must be epoch milliseconds plus an extension, e.g.
-                // "1500000000000.gif"; a name without a dot or with a non-numeric stem throws and
-                // ends the whole scan.
-                String fileName = files[i].getName().substring(0, files[i].getName().lastIndexOf("."));
-                String lastModDate = sdf.format(new Date(Long.parseLong(fileName)));
-                imageItems.add(new ImageItem(lastModDate, files[i].getAbsolutePath()));
+                // "1500000000000.gif"; a name without a dot or with a non-numeric stem is skipped.
+                try {
+                    String fileName = files[i].getName().substring(0, files[i].getName().lastIndexOf("."));
+                    String lastModDate = sdf.format(new Date(Long.parseLong(fileName)));
+                    imageItems.add(new ImageItem(lastModDate, files[i].getAbsolutePath()));
+                } catch (Exception e) {
+                    e.toString();
+                }
 
             }
         } catch (Exception e) {
@@ -148,9 +151,7 @@ public class FolderGridActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed already finishes the activity, so the ad, if shown, appears as this
-        // screen closes.
-        super.onBackPressed();
+        // The screen finishes in BackScreen, after the ad if one is shown.
         OpenAd();
     }
 
@@ -174,6 +175,7 @@ public class FolderGridActivity extends Activity {
             final TextView warningText = (TextView) findViewById(R.id.textWarn);
             if (imageItems.size() > 0) {
                 warningText.setVisibility(View.GONE);
+                gridView.setVisibility(View.VISIBLE);
                 customGridAdapter = new GridViewAdapter(this, R.layout.dashboard_inner, imageItems);
                 gridView.setAdapter(customGridAdapter);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -187,7 +189,8 @@ public class FolderGridActivity extends Activity {
                     }
                 });
             } else {
-                // An empty or unreadable folder hides the grid and shows the warning text instead.
+                // An empty or unreadable folder hides the grid and shows the warning text instead,
+                // until a later resume finds a GIF.
                 gridView.setVisibility(View.GONE);
                 warningText.setVisibility(View.VISIBLE);
             }

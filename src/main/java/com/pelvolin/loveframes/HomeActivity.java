@@ -44,7 +44,6 @@ import com.pelvolin.loveframes.exit.PolicyWebActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -216,7 +215,7 @@ public class HomeActivity extends Activity {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File f = new File("/sdcard/Pictures/");
 		f.mkdirs();
-		SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyy-hhmmss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyy-HHmmss");
 		// The file name carries the date and time down to the second, so each shot gets its own
 		// file.
 		cameraPath = "/sdcard/Pictures/" + "img" + dateFormat.format(new Date()) + ".jpg";
@@ -347,9 +346,11 @@ public class HomeActivity extends Activity {
 		try {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// The first pass reads only outWidth and outHeight and allocates no pixels. Each pass
-			// opens its own stream because the first one is consumed.
+			// opens its own stream because the first one is consumed, and closes it.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream in = new FileInputStream(f);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 
 			// Sample size is a power of two, doubled while both sides would still be at least 340
 			// px after halving. For example, a 4000x3000 photo gives scale 2 (2000x1500), 4
@@ -364,8 +365,10 @@ public class HomeActivity extends Activity {
 			//Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException e) {
+			in = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(in, null, o2);
+			in.close();
+		} catch (IOException e) {
 		}
 		return b;
 	}

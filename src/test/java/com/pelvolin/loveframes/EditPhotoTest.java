@@ -117,6 +117,7 @@ public class EditPhotoTest {
         edit.frameGallery.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertNull(edit.img_frame.getBackground());
+        assertNull(edit.img_frame_second.getBackground());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -62,10 +63,14 @@ public class FolderGridTest {
     }
 
     @Test
-    public void anEmptyFolderShowsTheWarningInsteadOfTheGrid() {
-        FolderGridActivity grid = Robolectric.buildActivity(FolderGridActivity.class).setup().get();
+    public void anEmptyFolderShowsTheWarningUntilAGifIsSaved() throws Exception {
+        ActivityController<FolderGridActivity> controller = Robolectric.buildActivity(FolderGridActivity.class).setup();
+        FolderGridActivity grid = controller.get();
         assertEquals(View.VISIBLE, grid.findViewById(R.id.textWarn).getVisibility());
         assertEquals(View.GONE, grid.findViewById(R.id.gridView).getVisibility());
+        Files.copy(new File("assets/tempgif.GIF").toPath(), new File(folder, "1700000000000.gif").toPath());
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, grid.findViewById(R.id.gridView).getVisibility());
         grid.onBackPressed();
         assertTrue(grid.isFinishing());
     }

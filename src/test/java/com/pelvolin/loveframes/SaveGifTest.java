@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -35,7 +42,10 @@ public class SaveGifTest {
 
     private EditPhoto openAndAnswer(int button) {
         Constant.startBmp = EditPhotoTest.photo(60, 40);
-        EditPhoto edit = Robolectric.buildActivity(EditPhoto.class).setup().get();
+        return answer(Robolectric.buildActivity(EditPhoto.class).setup().get(), button);
+    }
+
+    private static EditPhoto answer(EditPhoto edit, int button) {
         edit.btdone.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Would you like to save this image?", dialog.<android.widget.TextView>findViewById(R.id.txtmsg).getText().toString());
@@ -53,8 +63,25 @@ public class SaveGifTest {
     @Test
     public void yesSavesATwoFrameGifOfThePhotoAreaAndOpensTheFinalPage() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        EditPhoto edit = openAndAnswer(R.id.btyes);
+        Constant.startBmp = EditPhotoTest.photo(60, 40);
+        EditPhoto edit = Robolectric.buildActivity(EditPhoto.class).setup().get();
+        List<Thread> drawn = new ArrayList<>();
+        View recorder = new View(edit) {
+            @Override public void draw(Canvas canvas) {
+                drawn.add(Thread.currentThread());
+                super.draw(canvas);
+            }
+        };
+        edit.main.addView(recorder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        TestSupport.waitFor(() -> recorder.getWidth() > 0);
+        drawn.clear();
+        answer(edit, R.id.btyes);
         TestSupport.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        // The captures draw the screen on the UI thread.
+        assertTrue(drawn.size() >= 2);
+        for (Thread thread : drawn) {
+            assertEquals(Looper.getMainLooper().getThread(), thread);
+        }
         assertEquals(FinalPage.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         assertTrue(edit.isFinishing());
 
@@ -66,6 +93,16 @@ public class SaveGifTest {
             assertEquals(edit.main.getWidth(), reader.getWidth(i));
             assertEquals(edit.main.getHeight(), reader.getHeight(i));
         }
+    }
+
+    @Test
+    public void aGifFolderThatCannotBeMadeGivesAMessageInsteadOfTheFinalPage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Pelvolin").createNewFile());
+        EditPhoto edit = openAndAnswer(R.id.btyes);
+        TestSupport.waitFor(edit::isFinishing);
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertEquals("Image could not be saved..", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
