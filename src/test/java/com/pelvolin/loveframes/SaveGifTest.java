@@ -40,9 +40,13 @@ import javax.imageio.stream.ImageInputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveGifTest {
 
-    private EditPhoto openAndAnswer(int button) {
+    private static EditPhoto open() {
         Constant.startBmp = EditPhotoTest.photo(60, 40);
-        return answer(Robolectric.buildActivity(EditPhoto.class).setup().get(), button);
+        return Robolectric.buildActivity(EditPhoto.class).setup().get();
+    }
+
+    private static EditPhoto openAndAnswer(int button) {
+        return answer(open(), button);
     }
 
     private static EditPhoto answer(EditPhoto edit, int button) {
@@ -63,8 +67,7 @@ public class SaveGifTest {
     @Test
     public void yesSavesATwoFrameGifOfThePhotoAreaAndOpensTheFinalPage() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Constant.startBmp = EditPhotoTest.photo(60, 40);
-        EditPhoto edit = Robolectric.buildActivity(EditPhoto.class).setup().get();
+        EditPhoto edit = open();
         List<Thread> drawn = new ArrayList<>();
         View recorder = new View(edit) {
             @Override public void draw(Canvas canvas) {
