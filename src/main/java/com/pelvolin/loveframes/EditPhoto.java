@@ -611,7 +611,7 @@ public class EditPhoto extends Activity {
 	}
 
 	public void saveViewtoImage() {
-		new DownloadMusicfromInternet().execute();
+		new CaptureFirstFrameTask().execute();
 	}
 
 	/**
@@ -657,7 +657,7 @@ public class EditPhoto extends Activity {
 	 * Writes the bundled asset to the target GIF path. The real GIF is written over the same path
 	 * afterwards. If the folder cannot be written, the GIF write fails too and the save reports it.
 	 */
-	protected void copyDirectory1(String fieName_gif) {
+	protected void copyTempGif(String fieName_gif) {
 		try {
 
 			File loadFile = new File(destination_gif + "/" + fieName_gif + ".gif");
@@ -698,7 +698,7 @@ public class EditPhoto extends Activity {
 	 * starts the second step. The order matters because each capture reflects the frame visible at
 	 * that moment.
 	 */
-	class DownloadMusicfromInternet extends AsyncTask<String, String, String> {
+	class CaptureFirstFrameTask extends AsyncTask<String, String, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -712,7 +712,7 @@ public class EditPhoto extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... f_url) {
+		protected String doInBackground(String... params) {
 
 			try {
 
@@ -736,18 +736,18 @@ public class EditPhoto extends Activity {
 
 		@SuppressLint("NewApi")
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			// The visibility swap happens on the UI thread, before the second capture starts.
 			img_frame.setVisibility(View.INVISIBLE);
 			img_frame_second.setVisibility(View.VISIBLE);
-			new DownloadMusicfromInternet_second().execute();
+			new SaveGifTask().execute();
 
 		}
 	}
 
 	/** Captures the second frame and writes both frames out as a GIF. */
 	@SuppressLint("NewApi")
-    class DownloadMusicfromInternet_second extends AsyncTask<String, String, String> {
+    class SaveGifTask extends AsyncTask<String, String, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -756,7 +756,7 @@ public class EditPhoto extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... f_url) {
+		protected String doInBackground(String... params) {
 
 			try {
 				if (bit_second != null) {
@@ -772,7 +772,7 @@ public class EditPhoto extends Activity {
 				// 1700000000000.gif.
 				fieName_gif = String.valueOf(Calendar.getInstance()
 						.getTimeInMillis());
-				copyDirectory1(fieName_gif);
+				copyTempGif(fieName_gif);
 				bitmaps = new ArrayList<Bitmap>();
 				// Frame order in the GIF: normal frame first, then hover frame.
 				bitmaps.add(bit);
@@ -804,11 +804,11 @@ public class EditPhoto extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String gifPath) {
 			progressDialog.dismiss();
 			// After a save, BackScreen goes on to FinalPage once the ad closes or is skipped. A
 			// failed save closes this screen with a message instead.
-			IsNo = file_url == null;
+			IsNo = gifPath == null;
 			if (IsNo) {
 				Toast.makeText(getApplicationContext(), "Image could not be saved..", Toast.LENGTH_LONG).show();
 			}
