@@ -227,43 +227,43 @@ public class EditPhoto extends Activity {
 									}
 									if (position == 1) {
 										Constant.changeBitmap = BitmapFilter
-												.changeStyle(Constant.startBmp, 1);
+												.changeStyle(Constant.startBmp, BitmapFilter.GRAY_STYLE);
 									}
 									if (position == 2) {
 										Constant.changeBitmap = BitmapFilter
-												.changeStyle(Constant.startBmp, 2);
+												.changeStyle(Constant.startBmp, BitmapFilter.RELIEF_STYLE);
 									}
 									if (position == 3) {
 										Constant.changeBitmap = BitmapFilter
-												.changeStyle(Constant.startBmp, 4, 5);
+												.changeStyle(Constant.startBmp, BitmapFilter.OIL_STYLE, 5);
 									}
 									if (position == 4) {
 										Constant.changeBitmap = BitmapFilter
-												.changeStyle(Constant.startBmp, 5, 200, 100, 50);
+												.changeStyle(Constant.startBmp, BitmapFilter.NEON_STYLE, 200, 100, 50);
 									}
 									if (position == 5) {
 										Constant.changeBitmap = BitmapFilter
-												.changeStyle(Constant.startBmp, 6, 10);
+												.changeStyle(Constant.startBmp, BitmapFilter.PIXELATE_STYLE, 10);
 									}
 									if (position == 6) {
 										Constant.changeBitmap = BitmapFilter
-												.changeStyle(Constant.startBmp, 7);
+												.changeStyle(Constant.startBmp, BitmapFilter.TV_STYLE);
 									}
 									if (position == 7) {
 										Constant.changeBitmap = BitmapFilter
-												.changeStyle(Constant.startBmp, 8);
+												.changeStyle(Constant.startBmp, BitmapFilter.INVERT_STYLE);
 									}
 									if (position == 8) {
 										Constant.changeBitmap = BitmapFilter
-												.changeStyle(Constant.startBmp, 9);
+												.changeStyle(Constant.startBmp, BitmapFilter.BLOCK_STYLE);
 									}
 									if (position == 9) {
 										Constant.changeBitmap = BitmapFilter
-												.changeStyle(Constant.startBmp, 10);
+												.changeStyle(Constant.startBmp, BitmapFilter.OLD_STYLE);
 									}
 									if (position == 10) {
 										Constant.changeBitmap = BitmapFilter
-												.changeStyle(Constant.startBmp, 19);
+												.changeStyle(Constant.startBmp, BitmapFilter.GOTHAM_STYLE);
 									}
 
 									// The handler ignores msg.what and only shows
