@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -179,7 +180,7 @@ public class HomeActivity extends Activity {
 	private void showCameraGalleryDialog() {
 
 		dialog = new Dialog(HomeActivity.this);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.camera_gallery_dialog);
 
 		dialog.findViewById(R.id.cameraBtn)
@@ -258,7 +259,7 @@ public class HomeActivity extends Activity {
 						bmp = decodeFile(new File(Constant.ImagePath));
 						bmp = Rotate_Right(bmp);
 						if (bmp == null) {
-							Toast.makeText(getApplicationContext(), "Image could not be loaded..", 1).show();
+							Toast.makeText(getApplicationContext(), "Image could not be loaded..", Toast.LENGTH_LONG).show();
 						} /*for safe side check bitmp null or not */
 						else {
 							Intent intent = new Intent(HomeActivity.this, EditPhoto.class);
@@ -268,7 +269,7 @@ public class HomeActivity extends Activity {
 							startActivity(intent);
 						}
 					} catch (Exception e) {
-						Toast.makeText(getApplicationContext(), "Image could not be loaded..", 1).show();
+						Toast.makeText(getApplicationContext(), "Image could not be loaded..", Toast.LENGTH_LONG).show();
 					}
 					break;
 				case 202: /* for camera click */
@@ -286,7 +287,7 @@ public class HomeActivity extends Activity {
 						bmp = decodeFile(new File(cameraPath));
 						bmp = Rotate_Right(bmp);
 						if (bmp == null) {
-							Toast.makeText(getApplicationContext(), "Image could not be loaded..", 1).show();
+							Toast.makeText(getApplicationContext(), "Image could not be loaded..", Toast.LENGTH_LONG).show();
 
 						} /*for safe side check bitmp null or not*/
 						else {
@@ -295,7 +296,7 @@ public class HomeActivity extends Activity {
 							startActivity(intent);
 						}
 					} catch (Exception e) {
-						Toast.makeText(getApplicationContext(), "Image could not be loaded..", 1).show();
+						Toast.makeText(getApplicationContext(), "Image could not be loaded..", Toast.LENGTH_LONG).show();
 						e.toString();
 					}
 
@@ -380,7 +381,7 @@ public class HomeActivity extends Activity {
 		try {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
-			if(cursor.moveToFirst()){;
+			if(cursor.moveToFirst()){
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			res = cursor.getString(column_index);
 			}
@@ -634,8 +635,7 @@ public class HomeActivity extends Activity {
 		txt_ad_message = (TextView) ad_conform_dialog.findViewById(R.id.dialog_clear_txt_message);
 
 		ad_header=app_name;
-		// The empty string prefix has no effect on the message.
-		ad_message= "" + "Are you sure you want to open "+app_name+ " in Play Store?";
+		ad_message= "Are you sure you want to open "+app_name+ " in Play Store?";
 
 		txt_ad_header.setTypeface(roboto_font_type);
 		txt_ad_message.setTypeface(roboto_font_type);
@@ -702,7 +702,7 @@ public class HomeActivity extends Activity {
 					Random random = new Random();
 					// Picks a uniform index in 0..size-1. For example, with 3 entries nextInt(3)
 					// gives 0, 1 or 2. min is 0, so the addition changes nothing.
-					int random_no = (int) (random.nextInt(max - min + 1) + min);
+					int random_no = random.nextInt(max - min + 1) + min;
 					Log.e("Left Random No ::",String.valueOf(random_no));
 					
 					static_left_app_name=array_home_static_left.get(random_no).app_name.trim();
@@ -734,7 +734,7 @@ public class HomeActivity extends Activity {
 					int min = 0;
 					int max = array_home_static_right.size()-1;
 					Random random = new Random();
-					int random_no = (int) (random.nextInt(max - min + 1) + min);
+					int random_no = random.nextInt(max - min + 1) + min;
 					Log.e("Right Random No ::",String.valueOf(random_no));
 					
 					static_right_app_name=array_home_static_right.get(random_no).app_name.trim();
