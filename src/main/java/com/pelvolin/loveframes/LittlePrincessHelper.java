@@ -2,7 +2,7 @@ package com.pelvolin.loveframes;
 
 /**
  * Fixed settings of the app: ad unit, font assets and the promo server's addresses. The promo
- * lists and the privacy policy come from the stand-in server on this machine (stubs/promo).
+ * lists and the privacy policy come from the stand-in server on this machine (stubs/server/promo).
  */
 public class LittlePrincessHelper {
 
